@@ -79,13 +79,13 @@ public class MainActivity extends AppCompatActivity implements PrivacyDialog.Pri
 				if (privacyDialog.isAdded()) {
 					FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 							.beginTransaction();
-					fragmentTransaction.c(privacyDialog);
-					fragmentTransaction.c();
+					fragmentTransaction.remove(privacyDialog);
+					fragmentTransaction.commit();
 				}
 				FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 						.beginTransaction();
 				fragmentTransaction.add(privacyDialog, "privacy");
-				fragmentTransaction.c();
+				fragmentTransaction.commit();
 			}
 		} catch (Exception e) {
 			AdsLogger.logMessage("MainActivity", "MainActivity: " + e.getMessage());
@@ -147,6 +147,7 @@ public class MainActivity extends AppCompatActivity implements PrivacyDialog.Pri
 
 	public void loadGame() {
 		mSplashDialog.showSplash();
+		initUm();
 		checkApkUpdate(this);
 	}
 

@@ -70,6 +70,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public abstract void intView();
 
+    public abstract String getTag();
+
     public void initData(){};
 
     public void initListener(){};

@@ -64,7 +64,7 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
         ClickableSpan privacyClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                openWebPage(Z().getString(R.string.terms_url), Z().getString(R.string.terms));
+                openWebPage(getActivity().getString(R.string.terms_url), getActivity().getString(R.string.terms));
                 AdsLogger.logMessage("CF", "点击用户协议");
             }
 
@@ -89,7 +89,7 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
             @Override
             public void onClick(@NonNull View widget) {
                 AdsLogger.logMessage("CF", "点击隐私协议");
-                openWebPage(Z().getString(R.string.conditions_url), Z().getString(R.string.conditions));
+                openWebPage(getActivity().getString(R.string.conditions_url), getActivity().getString(R.string.conditions));
             }
 
             @Override
@@ -113,18 +113,18 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
 
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onStart() {
+        super.onStart();
         // Sizes the window to 90% of the display width, e.g. 1080 px wide gives 972 px.
         Dialog dialog = getDialog();
         if (dialog != null) {
             DisplayMetrics dm = new DisplayMetrics();
-            Z().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             Objects.requireNonNull(dialog.getWindow()).setLayout((int) (dm.widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.dilaog_bg_layout);
             dialog.getWindow().setDimAmount(0.6f);
@@ -136,7 +136,7 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
      */
     public void dismissDialog() {
         showing = false;
-        super.c0();
+        super.dismiss();
     }
 
     /**
@@ -167,7 +167,7 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        w();
+        getDialog();
         // A window feature must be requested before content is added, so this comes before
         // inflate.
         Objects.requireNonNull(getDialog()).requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -193,10 +193,10 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
      * WebViewActivity receives the page through the "title" and "link_url" extras.
      */
     private void openWebPage(String url, String title) {
-        Intent intent = new Intent(Z(), WebViewActivity.class);
+        Intent intent = new Intent(getActivity(), WebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("link_url", url);
-        Z().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     /**
