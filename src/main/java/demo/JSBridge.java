@@ -16,10 +16,6 @@ public class JSBridge {
      * Called by the game's script once its first screen is up: closes the splash.
      */
     public static void hideSplash() {
-        m_Handler.post(() -> {
-            if (MainActivity.mSplashDialog != null) {
-                MainActivity.mSplashDialog.dismissSplash();
-            }
-        });
+        m_Handler.post(() -> MainActivity.mSplashDialog.dismissSplash());
     }
 }

@@ -43,9 +43,9 @@ public class Start {
         System.out.println("application: " + app.getClass().getName());
         System.out.println("activity: " + activity.getClass().getName());
         ViewGroup content = activity.findViewById(android.R.id.content);
+        Object engine = ReflectionHelpers.getField(activity, "mPlugin");
         for (int i = 0; i < content.getChildCount(); i++) {
             View view = content.getChildAt(i);
-            Object engine = ReflectionHelpers.getField(activity, "mPlugin");
             boolean isEngineView = engine != null && view == ((IPlugin) engine).game_plugin_get_view();
             System.out.println("content view: " + view.getClass().getName()
                     + (isEngineView ? " (the view of " + engine.getClass().getName() + ")" : ""));

@@ -13,6 +13,7 @@ import app.ad.sdk.api.manager.AdsManager;
 import com.application.MyApplication;
 
 import demo.MainActivity;
+import demo.MainActivityTest;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -20,7 +21,6 @@ import java.util.stream.Collectors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -30,8 +30,7 @@ public class Android233AdsManagerTest {
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        activity = MainActivityTest.start();
     }
 
     private static List<String> sentToGame(Runnable call) {

@@ -18,12 +18,12 @@ import app.common.CommonPrefs;
 import com.sl.gsl.R;
 
 import demo.MainActivity;
+import demo.MainActivityTest;
 import demo.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,7 +35,7 @@ public class PrivacyDialogTest {
     /** What MainActivity.onCreate does when consent is not given. */
     @Before
     public void showFromMainActivity() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = MainActivityTest.start();
         privacyDialog = new PrivacyDialog();
         privacyDialog.setListener(activity);
         ReflectionHelpers.setField(activity, "privacyDialog", privacyDialog);

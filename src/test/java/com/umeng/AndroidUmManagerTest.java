@@ -9,6 +9,7 @@ import android.content.Context;
 import com.umeng.analytics.MobclickAgent;
 
 import demo.MainActivity;
+import demo.MainActivityTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -52,8 +52,7 @@ public class AndroidUmManagerTest {
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        activity = MainActivityTest.start();
         ShadowMobclickAgent.events.clear();
     }
 
