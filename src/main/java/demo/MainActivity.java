@@ -186,7 +186,6 @@ public class MainActivity extends AppCompatActivity implements PrivacyDialog.Pri
 		// it to MainActivity.
 		JSBridge.mMainActivity = this;
 		mSplashDialog = new SplashDialog(this);
-		CommonPrefs.setAgreed(true);
 		//初始化震动
 		Android233AdsManager.getInstance().vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
 		if (CommonPrefs.isAgreed()) {

@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.ViewGroup;
 
+import app.common.CommonPrefs;
+
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +37,12 @@ import layaair.game.config.config;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** The start as Android runs it: create, start, resume, then the main looper. */
+    /**
+     * The start as Android runs it for a user who agreed at an earlier start: create, start,
+     * resume, then the main looper.
+     */
     public static MainActivity start() {
+        CommonPrefs.setAgreed(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sl.gsl.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +25,10 @@ import org.robolectric.util.ReflectionHelpers;
 import layaair.game.IMarket.IPlugin;
 
 /**
- * The start, not a test: brings up the manifest's launcher activity as Android does and prints
- * what the screen then holds and each script line sent to the game. Run it with
- * mvn test -Dtest=Start (README); the test run leaves it out.
+ * The start, not a test: brings up the manifest's launcher activity as Android does, agrees in
+ * the consent dialog that a first start shows, and prints what the screen then holds and each
+ * script line sent to the game. Run it with mvn test -Dtest=Start (README); the test run leaves
+ * it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -39,6 +42,12 @@ public class Start {
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, launcher).create().start().resume().get();
         shadowOf(Looper.getMainLooper()).idle();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.findViewById(R.id.dialog_privacy_agree_btn) != null) {
+            System.out.println("consent dialog shown: the user agrees");
+            consent.findViewById(R.id.dialog_privacy_agree_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         System.out.println("application: " + app.getClass().getName());
         System.out.println("activity: " + activity.getClass().getName());

@@ -36,8 +36,8 @@ public class CommonPrefs {
     }
 
     public static boolean isAgreed() {
-        // Defaults to true when the key was never written.
-        return prefs.getBoolean("Is_Agree", true);
+        // Defaults to false when the key was never written, so a first start asks for consent.
+        return prefs.getBoolean("Is_Agree", false);
     }
 
     public static void setAgreed(boolean value) {

@@ -3,11 +3,14 @@ package com.dialog;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -18,12 +21,12 @@ import app.common.CommonPrefs;
 import com.sl.gsl.R;
 
 import demo.MainActivity;
-import demo.MainActivityTest;
 import demo.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,15 +35,13 @@ public class PrivacyDialogTest {
     private MainActivity activity;
     private PrivacyDialog privacyDialog;
 
-    /** What MainActivity.onCreate does when consent is not given. */
+    /** The first start after install: nothing stored yet. */
     @Before
     public void showFromMainActivity() {
-        activity = MainActivityTest.start();
-        privacyDialog = new PrivacyDialog();
-        privacyDialog.setListener(activity);
-        ReflectionHelpers.setField(activity, "privacyDialog", privacyDialog);
-        ReflectionHelpers.callInstanceMethod(activity, "showDialog");
+        ReflectionHelpers.<SharedPreferences>getStaticField(CommonPrefs.class, "prefs").edit().clear().commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
+        privacyDialog = ReflectionHelpers.getField(activity, "privacyDialog");
     }
 
     private void click(int id) {
@@ -76,10 +77,11 @@ public class PrivacyDialogTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(dialog.isShowing());
 
-        CommonPrefs.setAgreed(false);
+        assertNull(ReflectionHelpers.getField(activity, "mPlugin"));
         click(R.id.dialog_privacy_agree_btn);
         assertTrue(CommonPrefs.isAgreed());
         assertFalse(dialog.isShowing());
+        assertNotNull(ReflectionHelpers.getField(activity, "mPlugin"));
     }
 
     @Test
