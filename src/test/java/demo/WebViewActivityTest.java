@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -36,6 +38,11 @@ public class WebViewActivityTest {
         WebViewActivity given = open(new Intent().putExtra("title", "T").putExtra("link_url", "file:///android_asset/terms.html"));
         assertEquals("T", title(given));
         assertEquals("file:///android_asset/terms.html", loadedUrl(given));
+        WebView webView = given.findViewById(R.id.privacy_web_view);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        // The white title and navigation bars get dark icons and buttons.
+        int lightBars = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+        assertEquals(lightBars, given.getWindow().getDecorView().getSystemUiVisibility() & lightBars);
 
         WebViewActivity fallback = open(new Intent());
         assertEquals(fallback.getString(R.string.privacy_policy), title(fallback));

@@ -293,9 +293,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 设置StatusBar
      */
     private int getStatusBarFlag() {
-        // Only non-light styles set LIGHT_STATUS_BAR, which needs API 23 (M). The P and M branches
-        // return the same flags.
-        if (getStatusBarStyle() == STATUS_BAR_LIGHT) {
+        // Only the light style sets LIGHT_STATUS_BAR (dark icons), which needs API 23 (M). The P
+        // and M branches return the same flags.
+        if (getStatusBarStyle() != STATUS_BAR_LIGHT) {
             return View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -309,9 +309,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     private int getNavigationBarFlag() {
-        // Only non-light styles set LIGHT_NAVIGATION_BAR, which needs API 26 (O). The P and O
-        // branches return the same flags.
-        if (getNavigationBarStyle() == NAVIGATION_BAR_LIGHT) {
+        // Only the light style sets LIGHT_NAVIGATION_BAR (dark buttons), which needs API 26 (O).
+        // The P and O branches return the same flags.
+        if (getNavigationBarStyle() != NAVIGATION_BAR_LIGHT) {
             return View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

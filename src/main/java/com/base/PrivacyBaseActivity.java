@@ -63,12 +63,12 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
 
     @Override
     public int getStatusBarStyle() {
-        return 4;
+        return 3;
     }
 
     @Override
     public int getNavigationBarStyle() {
-        return 2;
+        return 1;
     }
 
     @Override
@@ -177,7 +177,7 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
 
             // setMixedContentMode exists only from API 21 (LOLLIPOP).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                privacyWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                privacyWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             privacyWebView.getSettings().setBuiltInZoomControls(false);
             privacyWebView.getSettings().setJavaScriptEnabled(true);
