@@ -218,8 +218,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 状态栏  白底黑字/black
      */
     public int getStatusBarStyle() {
-        // 3 equals STATUS_BAR_LIGHT.
-        return 3;
+        return STATUS_BAR_LIGHT;
     }
 
 
@@ -227,8 +226,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 设置 底部导航栏(NavigationBar)  black/白底黑字（默认）   默认白底
      */
     public int getNavigationBarStyle() {
-        // 1 equals NAVIGATION_BAR_LIGHT.
-        return 1;
+        return NAVIGATION_BAR_LIGHT;
     }
 
 
@@ -241,8 +239,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public int addStatusBarColor() {
-        // As a color int, -1 is 0xFFFFFFFF, opaque white.
-        return -1;
+        return Color.WHITE;
     }
 
     ;

@@ -63,12 +63,12 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
 
     @Override
     public int getStatusBarStyle() {
-        return 3;
+        return STATUS_BAR_LIGHT;
     }
 
     @Override
     public int getNavigationBarStyle() {
-        return 1;
+        return NAVIGATION_BAR_LIGHT;
     }
 
     @Override
