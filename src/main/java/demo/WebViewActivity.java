@@ -29,13 +29,13 @@ public  class WebViewActivity extends PrivacyBaseActivity {
     public String getTitleContent() {
         final Intent i = getIntent();
         String defaultDesc = getString(R.string.privacy_policy);
-        String loadUrl;
+        String title;
 
         if(i != null) {
-            loadUrl = i.getStringExtra("title");
+            title = i.getStringExtra("title");
 
-            if(!TextUtils.isEmpty(loadUrl)) {
-                return loadUrl;
+            if(!TextUtils.isEmpty(title)) {
+                return title;
             }
         }
 

@@ -54,10 +54,10 @@ public class Android233AdsManager {
         // Runs on JSBridge's handler thread. obj must parse as an int, or NumberFormatException is
         // thrown there.
         JSBridge.m_Handler.post(() -> {
-            int type1 = Integer.valueOf(obj).intValue();
-            Log.e("RM", "hideAd: " + obj + "      type1===>>>" + type1);
+            int type = Integer.valueOf(obj).intValue();
+            Log.e("RM", "hideAd: " + obj + "      type1===>>>" + type);
             // Only type 1 (banner) can be hidden; other types are ignored.
-            switch (type1) {
+            switch (type) {
                 case 1:
                     Android233AdsManager.getInstance().hideBannerAd();
                     break;
@@ -66,11 +66,11 @@ public class Android233AdsManager {
 
     }
 
-    private static void sendMessageTJS(String pre, String className, String interfaceClass) {
-        // Builds a JS call; for example pre "Android233Platform", className "onClose" and
-        // interfaceClass "0" give Android233Platform.onClose('0'). interfaceClass is inserted
-        // unescaped inside single quotes, so it must not contain one.
-        String code = pre + "." + className + "('" + interfaceClass + "')";
+    private static void sendMessageTJS(String callbackName, String method, String param) {
+        // Builds a JS call; for example callbackName "Android233Platform", method "onClose" and
+        // param "0" give Android233Platform.onClose('0'). param is inserted unescaped inside
+        // single quotes, so it must not contain one.
+        String code = callbackName + "." + method + "('" + param + "')";
         ConchJNI.RunJS(code);
     }
 
@@ -78,7 +78,7 @@ public class Android233AdsManager {
         JSBridge.m_Handler.post(() -> {
 
 
-            int type2 = Integer.valueOf(obj).intValue();
+            int type = Integer.valueOf(obj).intValue();
 
             // With ads disabled, nothing is shown, but the game still receives onClose and then
             // onfail for the requested type.
@@ -90,18 +90,18 @@ public class Android233AdsManager {
 
             // 0 is reward video, 1 is banner, 2 is interstitial and 3 is full-screen video. Any
             // other value does nothing.
-            switch (type2) {
+            switch (type) {
                 case 0:
-                    Android233AdsManager.getInstance().showRewardVideoAd(type2);
+                    Android233AdsManager.getInstance().showRewardVideoAd(type);
                     break;
                 case 1:
                     Android233AdsManager.getInstance().showBannerAd();
                     break;
                 case 2:
-                    Android233AdsManager.getInstance().ShowInterstitalAd(type2);
+                    Android233AdsManager.getInstance().ShowInterstitalAd(type);
                     break;
                 case 3:
-                    Android233AdsManager.getInstance().showFullScreenAd(type2);
+                    Android233AdsManager.getInstance().showFullScreenAd(type);
                     break;
             }
 
@@ -111,11 +111,11 @@ public class Android233AdsManager {
     public static void vibrator() {
     }
 
-    public static void Vibrator(String type) {
+    public static void Vibrator(String duration) {
         // The string is a duration in milliseconds; it is parsed as an int and widened to long for
         // vibrate.
-        long type1 = Integer.parseInt(type);
-        Android233AdsManager.getInstance().vibrator.vibrate(type1);
+        long milliseconds = Integer.parseInt(duration);
+        Android233AdsManager.getInstance().vibrator.vibrate(milliseconds);
     }
 
 

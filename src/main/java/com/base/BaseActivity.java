@@ -444,15 +444,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void setImmersiveAndFullScreen(){
         if (isCompensateHeight()) {
-            View filletCircleLinearLayout = compensateView();
-            if (filletCircleLinearLayout != null) {
+            View view = compensateView();
+            if (view != null) {
                 // compensateView is called twice and must return the same attached view, with
                 // non-null layout params.
                 ViewGroup.LayoutParams params = compensateView().getLayoutParams();
                 // The height is the status bar height in px plus compensateViewHeight converted
                 // from dp.
                 params.height = getStatusBarHeight(this) + DensityUtils.dpToPx(this,compensateViewHeight());
-                filletCircleLinearLayout.setLayoutParams(params);
+                view.setLayoutParams(params);
             }
         }
 

@@ -144,8 +144,7 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
             privacyProgressBar.setProgressDrawable(getResources().getDrawable(getProgressBarStyle()));
 
             privacyBackBtn.setOnClickListener(this);
-            // Passed unchanged to loadUrl below.
-            String encodedHtml = getLoadUrl();
+            String loadUrl = getLoadUrl();
 
             // The 0 to 100 range matches the progress values that WebChromeClient reports.
             privacyProgressBar.setMax(100);
@@ -186,7 +185,7 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
             privacyWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             privacyWebView.getSettings().setAllowFileAccess(true);
             privacyWebView.getSettings().setAppCacheEnabled(true);
-            privacyWebView.loadUrl(encodedHtml);
+            privacyWebView.loadUrl(loadUrl);
         } catch (Exception ex) {
             Log.d("CF", "intView: " + ex.getMessage());
         }

@@ -52,16 +52,15 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
         agreeButton.setOnClickListener(this);
 
         // The trailing space separates the lead-in text from the first link.
-        String privacy = MyApplication.getInstance().getResources().getString(R.string.agree_terms) + " ";
+        String leadIn = MyApplication.getInstance().getResources().getString(R.string.agree_terms) + " ";
         String terms = MyApplication.getInstance().getResources().getString(R.string.terms);
         String conditions = MyApplication.getInstance().getResources().getString(R.string.conditions);
-        String intro = privacy + terms + " 和 " + conditions + " 了解详细内容。";
+        String intro = leadIn + terms + " 和 " + conditions + " 了解详细内容。";
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(intro);
         ForegroundColorSpan termsForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#ffFF1DF4"));
         ForegroundColorSpan privacyForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#ffFF1DF4"));
 
-        // Despite its name, this span opens the terms page.
-        ClickableSpan privacyClickableSpan = new ClickableSpan() {
+        ClickableSpan termsClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 openWebPage(getActivity().getString(R.string.terms_url), getActivity().getString(R.string.terms));
@@ -75,13 +74,13 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
             }
         };
         // Span offsets are rebuilt from the same pieces as intro, so any change to the joining
-        // text must be made in both places. Example: with privacy "ab " (3 chars) and terms "cd",
+        // text must be made in both places. Example: with leadIn "ab " (3 chars) and terms "cd",
         // terms covers 3..5 and conditions starts at 5 + 3 = 8.
-        spannableStringBuilder.setSpan(termsForegroundColorSpan, privacy.length(),
-                (privacy + terms).length(),
+        spannableStringBuilder.setSpan(termsForegroundColorSpan, leadIn.length(),
+                (leadIn + terms).length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableStringBuilder.setSpan(privacyClickableSpan, privacy.length(),
-                (privacy + terms).length(),
+        spannableStringBuilder.setSpan(termsClickableSpan, leadIn.length(),
+                (leadIn + terms).length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
@@ -98,11 +97,11 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
                 ds.setUnderlineText(false);
             }
         };
-        spannableStringBuilder.setSpan(privacyForegroundColorSpan, (privacy + terms + " 和 ").length(),
-                (privacy + terms + " 和 " + conditions).length(),
+        spannableStringBuilder.setSpan(privacyForegroundColorSpan, (leadIn + terms + " 和 ").length(),
+                (leadIn + terms + " 和 " + conditions).length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableStringBuilder.setSpan(conditionsClickableSpan, (privacy + terms + " 和 ").length(),
-                (privacy + terms + " 和 " + conditions).length(),
+        spannableStringBuilder.setSpan(conditionsClickableSpan, (leadIn + terms + " 和 ").length(),
+                (leadIn + terms + " 和 " + conditions).length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         contentText.setText(spannableStringBuilder);

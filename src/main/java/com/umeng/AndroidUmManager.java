@@ -48,22 +48,22 @@ public class AndroidUmManager {
                 // A missing comma or a non-numeric status throws inside the posted runnable.
                 // Statuses other than 0 to 3 do nothing.
                 int status = Integer.parseInt(strings[0]);
-                String level_status = "lv_" + strings[1];
+                String eventId = "lv_" + strings[1];
                 switch (status) {
                     case 0: //开始关卡
                         UMGameAgent.startLevel(strings[1]);
                         AdsLogger.logMessage("CF", "统计开始关卡:" + strings[1]);
-                        SendCustomEvent(level_status, status);
+                        SendCustomEvent(eventId, status);
                         break;
                     case 1: //失败关卡
                         UMGameAgent.failLevel(strings[1]);
                         AdsLogger.logMessage("CF", "统计失败关卡:" + strings[1]);
-                        SendCustomEvent(level_status, status);
+                        SendCustomEvent(eventId, status);
                         break;
                     case 2: //完成关卡
                         UMGameAgent.finishLevel(strings[1]);
                         AdsLogger.logMessage("CF", "统计完成关卡:" + strings[1]);
-                        SendCustomEvent(level_status, status);
+                        SendCustomEvent(eventId, status);
                         break;
                     case 3://自定义事件
                         // Status 3 sends only the bare event id, with no level_status or platform
