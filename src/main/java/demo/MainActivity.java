@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements PrivacyDialog.Pri
 
 	@Override
 	public void onClickRefuse() {
-		MainActivity.this.finish();
+		finish();
 	}
 
 

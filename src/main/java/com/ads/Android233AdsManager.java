@@ -54,7 +54,7 @@ public class Android233AdsManager {
         // Runs on JSBridge's handler thread. obj must parse as an int, or NumberFormatException is
         // thrown there.
         JSBridge.m_Handler.post(() -> {
-            int type = Integer.valueOf(obj).intValue();
+            int type = Integer.parseInt(obj);
             Log.e("RM", "hideAd: " + obj + "      type1===>>>" + type);
             // Only type 1 (banner) can be hidden; other types are ignored.
             switch (type) {
@@ -78,13 +78,13 @@ public class Android233AdsManager {
         JSBridge.m_Handler.post(() -> {
 
 
-            int type = Integer.valueOf(obj).intValue();
+            int type = Integer.parseInt(obj);
 
             // With ads disabled, nothing is shown, but the game still receives onClose and then
             // onfail for the requested type.
             if (!MyApplication.getInstance().adEnabled) {
-                sendMessageTJS("Android233Platform", "onClose", String.valueOf(obj));
-                sendMessageTJS("Android233Platform", "onfail", String.valueOf(obj));
+                sendMessageTJS("Android233Platform", "onClose", obj);
+                sendMessageTJS("Android233Platform", "onfail", obj);
                 return;
             }
 

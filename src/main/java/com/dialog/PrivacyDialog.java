@@ -166,7 +166,6 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog();
         // A window feature must be requested before content is added, so this comes before
         // inflate.
         Objects.requireNonNull(getDialog()).requestWindowFeature(Window.FEATURE_NO_TITLE);
