@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public abstract int getContentView();
 
-    public abstract void intView();
+    public abstract void initView();
 
     public abstract String getTag();
 
@@ -107,13 +107,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         //xml的Inflate ...
         setContentView(getContentView());
-        // mHandler and TAG are set before intView, so subclasses can use them there.
+        // mHandler and TAG are set before initView, so subclasses can use them there.
         mHandler = new ActivityHandler(this);
         TAG = getTag();
-        intView();
+        initView();
         initData();
         initListener();
-        // This runs last because it reads compensateView, which subclasses set up in intView.
+        // This runs last because it reads compensateView, which subclasses set up in initView.
         setImmersiveAndFullScreen();
     }
 
@@ -154,12 +154,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     }
 
-    public void goActivity(Class<?> activity, boolean isFinish, boolean isAminate) {
+    public void goActivity(Class<?> activity, boolean isFinish, boolean isAnimate) {
         Intent intent = new Intent(this, activity);
         startActivity(intent);
         // overridePendingTransition(0, 0) must follow startActivity to suppress that activity's
         // animation.
-        if (!isAminate) {
+        if (!isAnimate) {
             overridePendingTransition(0, 0);
         }
         if (isFinish) {

@@ -54,7 +54,7 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
     }
 
     /**
-     * Returns null until intView has bound the title bar.
+     * Returns null until initView has bound the title bar.
      */
     @Override
     public View compensateView() {
@@ -113,7 +113,7 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
     }
 
     /**
-     * Reads views bound in intView, so it needs intView to have run first and succeeded, or the
+     * Reads views bound in initView, so it needs initView to have run first and succeeded, or the
      * casts below throw on null.
      */
     @Override
@@ -131,7 +131,7 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public void intView() {
+    public void initView() {
         // Any failure is only logged. Views bound after the failing step stay null, and the page
         // is never loaded.
         try {
@@ -187,7 +187,7 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
             privacyWebView.getSettings().setAppCacheEnabled(true);
             privacyWebView.loadUrl(loadUrl);
         } catch (Exception ex) {
-            Log.d("CF", "intView: " + ex.getMessage());
+            Log.d("CF", "initView: " + ex.getMessage());
         }
 
     }
@@ -238,7 +238,7 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
     }
 
     /**
-     * Null-checked so it can be called before intView binds the bar.
+     * Null-checked so it can be called before initView binds the bar.
      */
     public void setTitleBarBackgroundDrawable(int res) {
         if (null != privacyTitleBar) {
@@ -253,7 +253,7 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
     }
 
     /**
-     * Unlike the title bar setters, this has no null check and needs intView to have bound the
+     * Unlike the title bar setters, this has no null check and needs initView to have bound the
      * title text.
      */
     public void setTitleTextColor(int color) {
