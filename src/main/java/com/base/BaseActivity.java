@@ -446,9 +446,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (isCompensateHeight()) {
             View view = compensateView();
             if (view != null) {
-                // compensateView is called twice and must return the same attached view, with
-                // non-null layout params.
-                ViewGroup.LayoutParams params = compensateView().getLayoutParams();
+                // The view must be attached, with non-null layout params.
+                ViewGroup.LayoutParams params = view.getLayoutParams();
                 // The height is the status bar height in px plus compensateViewHeight converted
                 // from dp.
                 params.height = getStatusBarHeight(this) + DensityUtils.dpToPx(this,compensateViewHeight());
