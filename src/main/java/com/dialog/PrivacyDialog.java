@@ -58,7 +58,7 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
         String intro = leadIn + terms + " 和 " + conditions + " 了解详细内容。";
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(intro);
         ForegroundColorSpan termsForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#ffFF1DF4"));
-        ForegroundColorSpan privacyForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#ffFF1DF4"));
+        ForegroundColorSpan conditionsForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#ffFF1DF4"));
 
         ClickableSpan termsClickableSpan = new ClickableSpan() {
             @Override
@@ -97,7 +97,7 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
                 ds.setUnderlineText(false);
             }
         };
-        spannableStringBuilder.setSpan(privacyForegroundColorSpan, (leadIn + terms + " 和 ").length(),
+        spannableStringBuilder.setSpan(conditionsForegroundColorSpan, (leadIn + terms + " 和 ").length(),
                 (leadIn + terms + " 和 " + conditions).length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableStringBuilder.setSpan(conditionsClickableSpan, (leadIn + terms + " 和 ").length(),
